@@ -1,0 +1,13 @@
+package org.belvarex.java.syslog4j.server;
+
+import java.net.SocketAddress;
+
+public interface SyslogServerSessionEventHandlerIF extends SyslogServerEventHandlerIF {
+	/**
+	 * The object returned here is the session value handed to event, exception and sessionClosed.
+	 */
+	public Object sessionOpened(SyslogServerIF syslogServer, SocketAddress socketAddress);
+	public void event(Object session, SyslogServerIF syslogServer, SocketAddress socketAddress, SyslogServerEventIF event);
+	public void exception(Object session, SyslogServerIF syslogServer, SocketAddress socketAddress, Exception exception);
+	public void sessionClosed(Object session, SyslogServerIF syslogServer, SocketAddress socketAddress, boolean timeout);
+}

@@ -1,0 +1,125 @@
+package reactnative;
+
+import android.speech.tts.TextToSpeech;
+
+import com.facebook.react.bridge.Callback;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactContext;
+import com.facebook.react.bridge.ReactContextBaseJavaModule;
+import com.facebook.react.bridge.ReactMethod;
+import com.facebook.react.bridge.ReadableMap;
+
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+import utils.ToastUtils;
+
+public class TTSModule extends ReactContextBaseJavaModule implements TextToSpeech.OnInitListener {
+
+
+    private TextToSpeech textToSpeech;
+
+    ReadableMap mSettings;
+    public ReactContext mContext;
+
+    public TTSModule(ReactApplicationContext reactContext){
+        super(reactContext);
+        mContext = reactContext;
+
+        // The engine initialises asynchronously, so setLanguage and speak calls made before onInit
+        // runs may not take effect.
+        textToSpeech = new TextToSpeech(mContext, this);
+    }
+
+    @ReactMethod
+    public void setting(ReadableMap setting) {
+
+        mSettings = setting;
+    }
+
+    @ReactMethod
+    public void setLanguage(int x,final Callback cb) {
+
+        int result = 0;
+        // Any x other than 0 or 1 leaves result at 0, so the callback still reports "true".
+        if(x==0){//中文
+            result =  textToSpeech.setLanguage(Locale.CHINA);
+        }
+
+        if(x==1){//美国英语
+            result =   textToSpeech.setLanguage(Locale.US);
+        }
+
+        TextToSpeech current = this.textToSpeech;
+        // 0 and 1 are the available results. Negative codes mean missing data or an unsupported
+        // language.
+        if (result != 1 && result != 0) {
+            ToastUtils.shwotoast(mContext, "暂时不支持这种语言的朗读");
+            cb.invoke("暂时不支持这种语言的朗读");
+        } else {
+            cb.invoke("true");
+        }
+
+
+    }
+
+
+
+
+
+    @Override
+    public Map<String, Object> getConstants() {
+        final Map<String, Object> constants = new HashMap<>();
+
+        return constants;
+    }
+
+
+    @Override
+    public void onInit(int status) {
+
+        // 0 is TextToSpeech.SUCCESS.
+        if (status == 0) {
+            int result =  this.textToSpeech.setLanguage(Locale.CHINA);
+            if (result == -1 || result == -2) {
+                ToastUtils.shwotoast(mContext, "数据丢失或不支持");
+            }
+        }
+
+    }
+
+
+    /**
+     * @param msg  语音内容
+     */
+    @ReactMethod
+    public void speak(String msg) {
+        // Text sent while the engine is speaking is dropped, not queued.
+        if (this.textToSpeech != null && !this.textToSpeech.isSpeaking()) {
+            this.textToSpeech.setPitch(-1.0F);
+            // Queue mode 0 flushes anything pending.
+            this.textToSpeech.speak(msg, 0, (HashMap) null);
+        }
+    }
+
+    /**
+     * @describe 停止朗读并释放语音引擎
+     */
+    @ReactMethod
+    public void stop() {
+        // The field still holds the shut-down engine afterwards. Nothing shown here creates a new
+        // one.
+        this.textToSpeech.stop();
+        this.textToSpeech.shutdown();
+
+    }
+
+
+
+
+    @Override
+    public String getName() {
+        return "TTSModule";
+    }
+}
