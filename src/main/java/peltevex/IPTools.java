@@ -187,13 +187,13 @@ public class IPTools {
 	}
 	
 	/**
-	 * 将连接模式设置为manual并提交
+	 * 将连接模式设置为DHCP并提交
 	 * @param ethernetName
 	 * @return
 	 */
 	public static boolean setDHCP(String ethernetName) {
 		EthernetSet mEthernetSet= new EthernetSet();
-		mEthernetSet.setMode(ethernetName, "manual");		
+		mEthernetSet.setMode(ethernetName, EthernetSet.ETHERNET_CONNECT_MODE_DHCP);		
 		mEthernetSet.commit();
 		return true;
 	}

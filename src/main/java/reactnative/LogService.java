@@ -7,10 +7,10 @@ import android.os.IBinder;
 import java.net.URLDecoder;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
-import org.belvarex.java.syslog4j.Syslog;
-import org.belvarex.java.syslog4j.SyslogConfigIF;
-import org.belvarex.java.syslog4j.SyslogConstants;
-import org.belvarex.java.syslog4j.SyslogIF;
+import org.graylog2.syslog4j.Syslog;
+import org.graylog2.syslog4j.SyslogConfigIF;
+import org.graylog2.syslog4j.SyslogConstants;
+import org.graylog2.syslog4j.SyslogIF;
 
 /**
  * A started-only service that forwards queued LogHelper messages over UDP syslog.
@@ -96,18 +96,18 @@ public class LogService extends Service {
                     try{
                         if(null != messages && !messages.isEmpty()){
                             Message msg = messages.poll();
-                            // map the message type to a syslog level
+                            // map the LogHelper level to a syslog level
                             int level = SyslogConstants.LEVEL_DEBUG;
                             switch (msg.getType()){
-                                case 3:
+                                case LogHelper.DEBUG:
                                     break;
-                                case 4:
+                                case LogHelper.INFO:
                                     level = SyslogConstants.LEVEL_INFO;
                                     break;
-                                case 5:
+                                case LogHelper.WARN:
                                     level = SyslogConstants.LEVEL_WARN;
                                     break;
-                                case 6:
+                                case LogHelper.ERROR:
                                     level = SyslogConstants.LEVEL_ERROR;
                                     break;
                                 default:

@@ -39,6 +39,8 @@ public class MyAndroidSDKPackage implements ReactPackage {
     list.add(new UpdateModule(reactContext));
     list.add(new ReactUsbSerialModule(reactContext));
     list.add(new UpgradeModule(reactContext));
+    list.add(new TTSModule(reactContext));
+    list.add(new AidlModule(reactContext));
 
     if (Build.DISPLAY.contains("ODM")) list.add(new LzModule(reactContext));
     if (Build.MODEL.contains("ZC")) list.add(new ZcModule(reactContext));

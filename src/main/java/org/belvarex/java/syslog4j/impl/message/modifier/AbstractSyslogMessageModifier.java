@@ -1,7 +1,7 @@
 package org.belvarex.java.syslog4j.impl.message.modifier;
 
-import org.belvarex.java.syslog4j.SyslogMessageModifierConfigIF;
-import org.belvarex.java.syslog4j.SyslogMessageModifierIF;
+import org.graylog2.syslog4j.SyslogMessageModifierConfigIF;
+import org.graylog2.syslog4j.SyslogMessageModifierIF;
 
 public abstract class AbstractSyslogMessageModifier implements SyslogMessageModifierIF {
 	private static final long serialVersionUID = 7632959170109372003L;
