@@ -5,6 +5,7 @@
 package android_serialport_api;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -18,6 +19,7 @@ public class SerialPort {
     private final FileOutputStream out;
 
     public SerialPort(File device, int baudrate, int flags) throws IOException {
+        if (!device.exists()) throw new FileNotFoundException(device + " (No such file or directory)");
         file = new RandomAccessFile(device, "rw");
         in = new FileInputStream(file.getFD());
         out = new FileOutputStream(file.getFD());

@@ -111,8 +111,9 @@ public class ReactUsbSerialModule extends ReactContextBaseJavaModule {
             UsbSerialDriver usbSerialDriver = getUsbSerialDriver(deviceName, usbManager);
 
             if(usbSerialDriver != null) {
-                // Only the first port of a driver is ever opened or closed.
-                UsbSerialPort port = usbSerialDriver.getPorts().get(0);
+                // The port opened under this id (a driver probed again has its own unopened port).
+                UsbSerialDevice usbSerialDevice = usbSerialDriverDict.get(deviceId);
+                UsbSerialPort port = usbSerialDevice != null ? usbSerialDevice.port : null;
 
                 // The I/O manager is stopped before the port is closed.
                 SerialInputOutputManager usbIoManager = usbSerialOutputDict.get(deviceId);
