@@ -62,6 +62,8 @@ public class ReactHost {
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         idle();
 
+        // utilcodex's merged-manifest provider does this at app start on the device.
+        com.blankj.utilcode.util.Utils.init(app);
         ReactApplicationContext context = new ReactApplicationContext(app);
         context.setJSModule(RCTDeviceEventEmitter.class, (name, data) -> System.out.println("event " + name + ": " + data));
         Map<String, NativeModule> modules = new LinkedHashMap<>();
