@@ -6,7 +6,16 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Build;
+import android.hardware.usb.IUsbSerialReader;
+import android.hardware.usb.UsbConfiguration;
+import android.hardware.usb.UsbConstants;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbEndpoint;
+import android.hardware.usb.UsbInterface;
+import android.hardware.usb.UsbManager;
 import android.os.Looper;
+import android.os.Parcelable;
+import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,6 +36,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -40,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -47,18 +58,24 @@ import org.robolectric.util.ReflectionHelpers;
  * The start: does React Native's part and no more. It builds the bridge's context on the
  * application, creates the modules through the two packages, then runs the JavaScript-side calls
  * of the file named by -Dcalls, one JSON array ["Module", "method", arg...] a line, printing what
- * comes back. -Dboard.display / -Dboard.model set Build.DISPLAY / Build.MODEL.
+ * comes back. -Dboard.display / -Dboard.model set Build.DISPLAY / Build.MODEL; -Dusb.devices
+ * plugs USB devices in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReactHost {
     private final Application app = RuntimeEnvironment.getApplication();
     private int toasts;
+    private ShadowTextToSpeech speech;
+    private String spoken;
 
     @Test
     public void run() throws Exception {
         ShadowLog.stream = System.out;
         ReflectionHelpers.setStaticField(Build.class, "DISPLAY", System.getProperty("board.display", Build.DISPLAY));
         ShadowBuild.setModel(System.getProperty("board.model", Build.MODEL));
+        for (String device : System.getProperty("usb.devices", "").split(",")) {
+            if (!device.isEmpty()) attach(device.split(":"));
+        }
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         idle();
 
@@ -69,6 +86,11 @@ public class ReactHost {
         Map<String, NativeModule> modules = new LinkedHashMap<>();
         register("MyAndroidSDKPackage", new MyAndroidSDKPackage().createNativeModules(context), modules);
         register("LogHelperPackage", new LogHelperPackage().createNativeModules(context), modules);
+        // The device's speech engine has Chinese and English, and reports itself ready.
+        ShadowTextToSpeech.addLanguageAvailability(Locale.CHINESE);
+        ShadowTextToSpeech.addLanguageAvailability(Locale.ENGLISH);
+        speech = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        speech.getOnInitListener().onInit(TextToSpeech.SUCCESS);
         idle();
 
         for (String line : Files.readAllLines(Paths.get(System.getProperty("calls")), StandardCharsets.UTF_8)) {
@@ -76,6 +98,20 @@ public class ReactHost {
         }
         Thread.sleep(1500);
         idle();
+    }
+
+    /** A plugged-in USB device, name:interfaceClass (10 a serial adapter), with bulk endpoints. */
+    private void attach(String[] device) {
+        UsbInterface intf = new UsbInterface(0, 0, null, Integer.parseInt(device[1]), 0, 0);
+        intf.setEndpoints(new Parcelable[] {new UsbEndpoint(0x81, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0),
+                new UsbEndpoint(0x02, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0)});
+        UsbConfiguration config = new UsbConfiguration(1, null, 0, 0);
+        config.setInterfaces(new Parcelable[] {intf});
+        UsbDevice usb = new UsbDevice.Builder(device[0], 0x1A86, 0x7523, 0, 0, 0, null, null, "1.0",
+                new UsbConfiguration[] {config}, null, false, false, false, false, false).build(new IUsbSerialReader.Stub() {
+                    @Override public String getSerial(String packageName) { return null; }
+                });
+        shadowOf(app.getSystemService(UsbManager.class)).addOrUpdateUsbDevice(usb, true);
     }
 
     private void register(String pkg, List<NativeModule> created, Map<String, NativeModule> modules) {
@@ -146,6 +182,10 @@ public class ReactHost {
             toasts = ShadowToast.shownToastCount();
             View view = ShadowToast.getLatestToast().getView();
             System.out.println("toast: " + (view instanceof TextView ? ((TextView) view).getText() : ShadowToast.getTextOfLatestToast()));
+        }
+        if (speech != null && speech.getLastSpokenText() != null && !speech.getLastSpokenText().equals(spoken)) {
+            spoken = speech.getLastSpokenText();
+            System.out.println("spoken: " + spoken);
         }
         for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
             Class<? extends Service> service = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
