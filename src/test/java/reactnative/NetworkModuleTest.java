@@ -74,6 +74,9 @@ public class NetworkModuleTest {
         setIp("192.168.3.7", "255.255.255.0", "192.168.3.1", "8.8.8.8");
         String expected = HexFormat.ofDelimiter("-").withUpperCase().formatHex(eth0Hardware());
         assertEquals("\"" + expected + "\"", module.getMacAddressInter("eth0"));
+        module.setIp(true, null, null, null, null, rec);
+        assertEquals("\"" + expected + "\"", module.getMacAddressInter("eth0"));
+        assertEquals("\"\"", module.getMacAddressInter("wlan9"));
     }
 
     @Test

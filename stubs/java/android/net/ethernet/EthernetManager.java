@@ -20,8 +20,15 @@ public class EthernetManager {
         return INSTANCE;
     }
 
+    /** Commits the configuration; one without a hardware address takes that of the device. */
     public void setEthernetMode(String mode, EthernetDevInfo info) {
         info.setMode(mode);
+        List<EthernetDevInfo> devices = info.getHwaddr() == null ? getDeviceList() : null;
+        if (devices != null) {
+            for (EthernetDevInfo device : devices) {
+                if (device.getIfName().equals(info.getIfName())) info.setHwaddr(device.getHwaddr());
+            }
+        }
         saved.put(info.getIfName(), info);
     }
 
