@@ -15,6 +15,7 @@ import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbManager;
 import android.os.Looper;
 import android.os.Parcelable;
+import android.os.PowerManager;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.TextView;
@@ -67,6 +68,9 @@ public class ReactHost {
     private int toasts;
     private ShadowTextToSpeech speech;
     private String spoken;
+    private int reboots;
+    /** The id of the last answer that held one: "$id" in a call stands for it. */
+    private String lastId;
 
     @Test
     public void run() throws Exception {
@@ -140,11 +144,17 @@ public class ReactHost {
                 args[i] = (Callback) values -> { System.out.println(name + " callback: " + Arrays.toString(values)); answered.countDown(); };
             } else if (types[i] == Promise.class) {
                 args[i] = new Promise() {
-                    @Override public void resolve(Object value) { System.out.println(name + " resolved: " + value); answered.countDown(); }
+                    @Override public void resolve(Object value) {
+                        String id = value instanceof ReadableMap ? ((ReadableMap) value).getString("id") : null;
+                        if (id != null) lastId = id;
+                        System.out.println(name + " resolved: " + value);
+                        answered.countDown();
+                    }
                     @Override public void reject(Throwable error) { System.out.println(name + " rejected: " + error.getMessage()); answered.countDown(); }
                 };
             } else {
-                args[i] = convert(call.get(given++), types[i]);
+                Object value = call.get(given++);
+                args[i] = convert("$id".equals(value) ? lastId : value, types[i]);
             }
         }
         System.out.println("> " + call);
@@ -174,7 +184,7 @@ public class ReactHost {
         return String.valueOf(value);
     }
 
-    /** Runs the main looper and the services that the code asked Android to start; shows toasts. */
+    /** Runs the main looper and the services that the code asked Android to start; shows toasts and reboots. */
     @SuppressWarnings("unchecked")
     private void idle() throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
@@ -187,6 +197,8 @@ public class ReactHost {
             spoken = speech.getLastSpokenText();
             System.out.println("spoken: " + spoken);
         }
+        List<String> reasons = shadowOf(app.getSystemService(PowerManager.class)).getRebootReasons();
+        while (reboots < reasons.size()) System.out.println("reboot asked for, reason: " + reasons.get(reboots++));
         for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
             Class<? extends Service> service = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
             Robolectric.buildService(service, intent).create().startCommand(0, 1);
