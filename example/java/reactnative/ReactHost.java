@@ -77,6 +77,9 @@ public class ReactHost {
         ShadowLog.stream = System.out;
         ReflectionHelpers.setStaticField(Build.class, "DISPLAY", System.getProperty("board.display", Build.DISPLAY));
         ShadowBuild.setModel(System.getProperty("board.model", Build.MODEL));
+        // The device's speech engine has Chinese and English.
+        ShadowTextToSpeech.addLanguageAvailability(Locale.CHINESE);
+        ShadowTextToSpeech.addLanguageAvailability(Locale.ENGLISH);
         for (String device : System.getProperty("usb.devices", "").split(",")) {
             if (!device.isEmpty()) attach(device.split(":"));
         }
@@ -90,11 +93,6 @@ public class ReactHost {
         Map<String, NativeModule> modules = new LinkedHashMap<>();
         register("MyAndroidSDKPackage", new MyAndroidSDKPackage().createNativeModules(context), modules);
         register("LogHelperPackage", new LogHelperPackage().createNativeModules(context), modules);
-        // The device's speech engine has Chinese and English, and reports itself ready.
-        ShadowTextToSpeech.addLanguageAvailability(Locale.CHINESE);
-        ShadowTextToSpeech.addLanguageAvailability(Locale.ENGLISH);
-        speech = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
-        speech.getOnInitListener().onInit(TextToSpeech.SUCCESS);
         idle();
 
         for (String line : Files.readAllLines(Paths.get(System.getProperty("calls")), StandardCharsets.UTF_8)) {
@@ -171,7 +169,7 @@ public class ReactHost {
             if (!method.getName().equals(name) || !method.isAnnotationPresent(ReactMethod.class)) continue;
             int data = 0;
             for (Class<?> type : method.getParameterTypes()) if (type != Callback.class && type != Promise.class) data++;
-            if (data == given && !Arrays.asList(method.getParameterTypes()).contains(Map.class)) return method;
+            if (data == given) return method;
         }
         return null;
     }
@@ -187,6 +185,12 @@ public class ReactHost {
     /** Runs the main looper and the services that the code asked Android to start; shows toasts and reboots. */
     @SuppressWarnings("unchecked")
     private void idle() throws Exception {
+        TextToSpeech engine = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        if (engine != null && (speech == null || shadowOf(engine) != speech)) {
+            // Each new speech engine of the device reports itself ready.
+            speech = shadowOf(engine);
+            speech.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        }
         shadowOf(Looper.getMainLooper()).idle();
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();

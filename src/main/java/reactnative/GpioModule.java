@@ -208,6 +208,7 @@ public class GpioModule extends ReactContextBaseJavaModule {
                 //接收错误信息
                 errorResult = new BufferedReader(new InputStreamReader(
                         process.getErrorStream()));
+                process.destroy();
             } catch (Exception e) {
 
             } finally {

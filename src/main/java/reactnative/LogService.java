@@ -24,7 +24,7 @@ public class LogService extends Service {
      */
     private static LogService sInstance;
 
-    private boolean mIsRunning = false;
+    private volatile boolean mIsRunning = false;
 
     /**
      * 514 is the standard syslog UDP port.
@@ -58,6 +58,7 @@ public class LogService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         System.out.println("LoggerService=SysLog=onStartCommand==");
         sInstance = this;
+        boolean started = mIsRunning;
         mIsRunning = true;
 
         // Host and local name are copied from LogHelper's statics at this point, so later changes
@@ -78,11 +79,19 @@ public class LogService extends Service {
         // truncating them.
         config.setMaxMessageLength(2048 * 5);
 
-        this.initScheduleHandle();
+        // A start request to the running service reuses its worker.
+        if (!started) this.initScheduleHandle();
 
 
 
         return super.onStartCommand(intent, flags, startId);
+    }
+
+    @Override
+    public void onDestroy() {
+        // Ends the worker's loop.
+        mIsRunning = false;
+        super.onDestroy();
     }
 
 

@@ -173,7 +173,7 @@ public class NetworkModule extends ReactContextBaseJavaModule {
         boolean result;
         if (isRoot()) {
             if (dhcp) {
-                result = IPTools.setDHCP("eth0");
+                result = IPTools.setDHCP(eth);
             } else {
                 result = IPTools.setIp(eth, ip, submask, gateway, dns);
             }
@@ -184,7 +184,7 @@ public class NetworkModule extends ReactContextBaseJavaModule {
     }
 
     /**
-     * Same as setIpInter, but static settings always target eth0.
+     * Same as setIpInter, but always on eth0.
      */
     @ReactMethod
     public void setIp(final boolean dhcp, final String ip, final String submask,

@@ -41,6 +41,7 @@ import usb_serial.UsbSerialDevice;
 public class ReactUsbSerialModule extends ReactContextBaseJavaModule {
     private final HashMap<String, UsbSerialDevice> usbSerialDriverDict = new HashMap<>();
     private final HashMap<String, SerialInputOutputManager> usbSerialOutputDict = new HashMap<>();
+    private boolean usbReceiverRegistered;
     private static final String ACTION_USB_PERMISSION = "reactnative.reactnativeusbserial.USB_PERMISSION";
     static final String USB_DEVICE_ATTACHED = "android.hardware.usb.action.USB_DEVICE_ATTACHED";
     static final String USB_DEVICE_DETACHED = "android.hardware.usb.action.USB_DEVICE_DETACHED";
@@ -92,8 +93,8 @@ public class ReactUsbSerialModule extends ReactContextBaseJavaModule {
             UsbSerialDriver usbSerialDriver = getUsbSerialDriver(deviceName, usbManager);
             if(!usbManager.hasPermission(usbSerialDriver.getDevice())) {
                 requestUsbPermission(usbManager, usbSerialDriver.getDevice(), promise);
-                // This attach and detach receiver is registered on every open call, in both
-                // branches.
+                // The attach and detach receiver is registered by the first open call, in either
+                // branch.
                 registerBroadcastUsbReceiver(promise);
             } else {
                 WritableMap result = createUsbSerialDevice(usbManager, usbSerialDriver);
@@ -222,9 +223,8 @@ public class ReactUsbSerialModule extends ReactContextBaseJavaModule {
     }
 
     /**
-     * Matches on the device path name. Throws Exception when no drivers are attached or none
-     * matches. A null name throws an Error, which the callers' catch (Exception) blocks do not
-     * handle.
+     * Matches on the device path name. Throws Exception when the name is null, no drivers are
+     * attached or none matches.
      */
     private UsbSerialDriver getUsbSerialDriver(String deviceName, UsbManager usbManager) throws Exception {
         if (deviceName != null) {
@@ -243,7 +243,7 @@ public class ReactUsbSerialModule extends ReactContextBaseJavaModule {
                 throw new Exception("No available drivers to communicate with devices");
             }
         } else {
-            throw new Error(new Error("The deviceObject is not a valid 'UsbDevice' reference"));
+            throw new Exception("The deviceObject is not a valid 'UsbDevice' reference");
         }
     }
 
@@ -281,6 +281,7 @@ public class ReactUsbSerialModule extends ReactContextBaseJavaModule {
         getReactApplicationContext().registerReceiver(usbReceiver, permissionFilter);
     }
     private void registerBroadcastUsbReceiver(Promise promise) {
+        if (usbReceiverRegistered) return;
         IntentFilter permissionFilter = new IntentFilter(USB_DEVICE_ATTACHED);
         permissionFilter.addAction(USB_DEVICE_DETACHED);
         BroadcastReceiver usbReceiver = new BroadcastReceiver() {
@@ -306,6 +307,7 @@ public class ReactUsbSerialModule extends ReactContextBaseJavaModule {
             }
         };
         getReactApplicationContext().registerReceiver(usbReceiver, permissionFilter);
+        usbReceiverRegistered = true;
     }
     private void unregisterReceiver(BroadcastReceiver receiver) {
         getReactApplicationContext().unregisterReceiver(receiver);

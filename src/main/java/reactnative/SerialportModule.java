@@ -48,7 +48,6 @@ public class SerialportModule extends ReactContextBaseJavaModule {
         mSettings = setting;
     }
 
-    @ReactMethod
     public void setting(Map<String,Object> setting) {
 
         setMap = setting;

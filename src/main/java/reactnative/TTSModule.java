@@ -108,10 +108,10 @@ public class TTSModule extends ReactContextBaseJavaModule implements TextToSpeec
      */
     @ReactMethod
     public void stop() {
-        // The field still holds the shut-down engine afterwards. Nothing shown here creates a new
-        // one.
+        // A new engine takes the shut-down one's place, so a later speak is heard.
         this.textToSpeech.stop();
         this.textToSpeech.shutdown();
+        this.textToSpeech = new TextToSpeech(mContext, this);
 
     }
 

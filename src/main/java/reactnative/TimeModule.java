@@ -120,7 +120,9 @@ public class TimeModule extends ReactContextBaseJavaModule {
             OutputStream outputStream = process.getOutputStream();
             DataOutputStream dataOutputStream = new DataOutputStream(outputStream);
             dataOutputStream.writeBytes(command );
+            dataOutputStream.writeBytes("exit\n");
             dataOutputStream.flush();
+            dataOutputStream.close();
             return true;
         } catch (IOException e) {
             return false;

@@ -92,7 +92,8 @@ public class UpdateModule extends ReactContextBaseJavaModule {
         if (new File(name).exists()) {
             //如果文件存在 是不是root 获取root权限
             if (Utils.isRoot()) {
-                ApkController.install(name, mContext);
+                boolean res = ApkController.install(name, mContext);
+                callback.invoke(res+"",null);
             } else {
                 callback.invoke("没有root权限", null);
             }
@@ -116,7 +117,7 @@ public class UpdateModule extends ReactContextBaseJavaModule {
             // 路径用单引号括起，避免被 shell 解释
             String command = "pm install -r '" + String.valueOf(path).replace("'", "'\\''") + "'&&";
             //执行命令
-            os.write((command+"sleep 5*1000; am start -n com.voerkabee/.MainActivity \n").getBytes(Charset.forName("utf-8")));
+            os.write((command+"sleep 5; am start -n com.voerkabee/.MainActivity \n").getBytes(Charset.forName("utf-8")));
             os.flush();
             os.writeBytes("exit\n");
             os.flush();
@@ -204,6 +205,7 @@ public class UpdateModule extends ReactContextBaseJavaModule {
                 callback.invoke(res+"",null);
             }catch (Exception e){
                 e.printStackTrace();
+                callback.invoke(e.toString(),null);
             }
 
         }else {
@@ -229,6 +231,7 @@ public class UpdateModule extends ReactContextBaseJavaModule {
                 callback.invoke(res+"",null);
             }catch (Exception e){
                 e.printStackTrace();
+                callback.invoke(e.toString(),null);
             }
 
         }else {
@@ -263,6 +266,7 @@ public class UpdateModule extends ReactContextBaseJavaModule {
                 }
             }catch (Exception e){
                 e.printStackTrace();
+                callback.invoke(e.toString(),null);
             }
 
         }else {
@@ -299,6 +303,7 @@ public class UpdateModule extends ReactContextBaseJavaModule {
                 }
             }catch (Exception e){
                 e.printStackTrace();
+                callback.invoke(e.toString(),null);
             }
 
         }else {
@@ -366,6 +371,7 @@ public class UpdateModule extends ReactContextBaseJavaModule {
             while ((s=br.readLine())!=null){
                 result=result+s;
             }
+            br.close();
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -57,6 +57,8 @@ public class ZcModule extends ReactContextBaseJavaModule {
                        e.printStackTrace();
                    }
                    callback.invoke(address);
+               } else {
+                   callback.invoke("没有root权限");
                }
            }
        }).start();

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,12 +44,19 @@ public class LogHelperTest {
         return new String(packet.getData(), 0, packet.getLength(), "UTF-8");
     }
 
+    private static int workers() {
+        int count = 0;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) if (thread.getName().equals("LogService")) count++;
+        return count;
+    }
+
     @Test
     public void serverGetsEachLevelAsItsSyslogSeverity() throws Exception {
         try (DatagramSocket socket = new DatagramSocket(514, InetAddress.getByName("127.0.0.1"))) {
             socket.setSoTimeout(3000);
             start("{\"output\":[\"console\",\"server\"],\"server\":\"127.0.0.1\",\"level\":2}");
-            Robolectric.buildService(LogService.class, new Intent()).create().startCommand(0, 1);
+            ServiceController<LogService> service = Robolectric.buildService(LogService.class, new Intent()).create()
+                    .startCommand(0, 1).startCommand(0, 2);
             log.error("boom");
             log.warn("careful");
             log.info("hello");
@@ -64,6 +72,10 @@ public class LogHelperTest {
             }
             assertTrue(console("boom", Log.ERROR));
             assertTrue(!console("quiet", Log.DEBUG));
+            assertEquals(1, workers());
+            service.destroy();
+            for (int i = 0; i < 20 && workers() > 0; i++) Thread.sleep(100);
+            assertEquals(0, workers());
         }
     }
 

@@ -67,6 +67,9 @@ public class NetworkModuleTest {
         module.setIp(true, null, null, null, null, rec);
         assertEquals(true, rec.answer());
         assertEquals(EthernetDevInfo.ETHERNET_CONN_MODE_DHCP, IPTools.getConnectMode("eth0"));
+        module.setIpInter(true, "eth1", null, null, null, null, rec);
+        assertEquals(true, rec.answer());
+        assertEquals(EthernetDevInfo.ETHERNET_CONN_MODE_DHCP, IPTools.getConnectMode("eth1"));
     }
 
     @Test

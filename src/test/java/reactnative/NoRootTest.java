@@ -36,6 +36,8 @@ public class NoRootTest {
         assertEquals("\"" + NO_ROOT + "\"", new TimeModule(js.context).getTime());
         new TimeModule(js.context).setTimezone("Asia/Tokyo", js);
         assertEquals(NO_ROOT, js.answer());
+        new ZcModule(js.context).getIp(js);
+        assertEquals(NO_ROOT, js.answer());
         new UpdateModule(js.context).check(js);
         assertEquals(NO_ROOT, js.answer());
         SerialportModule serial = new SerialportModule(js.context);

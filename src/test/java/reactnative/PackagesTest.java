@@ -1,6 +1,7 @@
 package reactnative;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,10 +12,15 @@ import android.util.Log;
 
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactMethod;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import aidl.LocalService;
 
@@ -52,6 +58,21 @@ public class PackagesTest {
         List<String> names = names(new MyAndroidSDKPackage().createNativeModules(new ReactApplicationContext(app)));
         assertEquals(14, names.size());
         assertEquals(Arrays.asList("LzModule", "ZcModule", "LogHelper"), names.subList(11, 14));
+    }
+
+    /** The bridge refuses a module with two methods of one name, or a parameter type it can't pass. */
+    @Test
+    public void everyModuleRegistersWithTheBridge() {
+        ReflectionHelpers.setStaticField(Build.class, "DISPLAY", "rk3288-ODM-1.0");
+        ShadowBuild.setModel("ZC-328");
+        for (NativeModule module : new MyAndroidSDKPackage().createNativeModules(new ReactApplicationContext(app))) {
+            Set<String> methods = new HashSet<>();
+            for (Method method : module.getClass().getMethods()) {
+                if (!method.isAnnotationPresent(ReactMethod.class)) continue;
+                assertTrue(method.toString(), methods.add(method.getName()));
+                assertFalse(method.toString(), Arrays.asList(method.getParameterTypes()).contains(Map.class));
+            }
+        }
     }
 
     @Test

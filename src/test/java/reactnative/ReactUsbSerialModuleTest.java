@@ -104,6 +104,8 @@ public class ReactUsbSerialModuleTest {
         assertThrows(IllegalStateException.class, () -> shadowOf(connection).writeIncomingData(new byte[] {1}));
         module.writeInDeviceAsync(id, "00", rec);
         assertEquals("No device opened for the id '" + id + "'", ((Throwable) rec.answer()).getMessage());
+        module.closeDeviceAsync(null, id, rec);
+        assertEquals("The deviceObject is not a valid 'UsbDevice' reference", ((Throwable) rec.answer()).getMessage());
     }
 
     @Test
@@ -125,11 +127,13 @@ public class ReactUsbSerialModuleTest {
     public void attachAndDetachReachJavaScript() throws Exception {
         UsbDevice device = attach(ADAPTER, UsbConstants.USB_CLASS_VENDOR_SPEC, false);
         open(ADAPTER);
+        open(ADAPTER);
         for (String event : new String[] {"USB_DEVICE_ATTACHED", "USB_DEVICE_DETACHED"}) {
             rec.context.sendBroadcast(new Intent("android.hardware.usb.action." + event).putExtra(UsbManager.EXTRA_DEVICE, device));
             Object[] emitted = rec.event();
             assertEquals(event, emitted[0]);
             assertEquals(ADAPTER, ((Arguments.JsonMap) emitted[1]).getString("deviceName"));
         }
+        assertTrue(rec.events.isEmpty());
     }
 }

@@ -50,6 +50,10 @@ public class TTSModuleTest {
         module.stop();
         assertTrue(engine.isStopped());
         assertTrue(engine.isShutdown());
+        ShadowTextToSpeech next = startEngine();
+        assertTrue(!next.isShutdown());
+        module.speak("再见");
+        assertEquals("再见", next.getLastSpokenText());
     }
 
     @Test

@@ -69,10 +69,21 @@ public class UpdateModuleTest {
     }
 
     @Test
+    public void missingUpdateJsonIsAnswered() {
+        new File(storage, "update.json").delete();
+        module.reset(rec);
+        module.back(rec);
+        module.check(rec);
+        module.updateBySD(rec);
+        for (int i = 0; i < 4; i++) assertTrue(((String) rec.answer()).startsWith("org.json.JSONException"));
+    }
+
+    @Test
     public void updateInstallsAnExistingFileAndAnswersZeroForAMissingOne() throws Exception {
         File apk = File.createTempFile("update-", ".apk");
         int logStart = JsRecorder.suLog().length();
         module.update(apk.getPath(), rec);
+        assertEquals("true", rec.answer());
         assertInstalled(logStart, apk.getPath());
         module.update(apk.getPath() + ".missing", rec);
         assertEquals("0", rec.answer());

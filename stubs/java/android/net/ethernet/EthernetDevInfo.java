@@ -31,7 +31,7 @@ public class EthernetDevInfo {
     public void setGateWay(String gateWay) { this.gateWay = gateWay; }
     public void setDns1(String dns1) { this.dns1 = dns1; }
     public void setDns2(String dns2) { this.dns2 = dns2; }
-    public void setDns2Addr(String dns2) { this.dns2 = dns2; }
+    public void setDnsAddr(String dns1) { this.dns1 = dns1; }
 
     /** The primary DNS server. */
     public String getDnsAddr() { return dns1; }

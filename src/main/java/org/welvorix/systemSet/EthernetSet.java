@@ -65,7 +65,7 @@ public class EthernetSet {
 		this.mDevinfo.setGateWay(gw);
 		this.mDevinfo.setDns1(dns1);
 		this.mDevinfo.setDns2(dns2);
-		this.mDevinfo.setDns2Addr(dns1);
+		this.mDevinfo.setDnsAddr(dns1);
 		this.mDevinfo.setDns2(dns2);
 		// Copies the hardware address from the device list entry whose interface name matches, so
 		// switch interfaces with setMode before this call. A null list or no match keeps the
