@@ -186,7 +186,7 @@ public class ReactHost {
     @SuppressWarnings("unchecked")
     private void idle() throws Exception {
         TextToSpeech engine = ShadowTextToSpeech.getLastTextToSpeechInstance();
-        if (engine != null && (speech == null || shadowOf(engine) != speech)) {
+        if (engine != null && shadowOf(engine) != speech) {
             // Each new speech engine of the device reports itself ready.
             speech = shadowOf(engine);
             speech.getOnInitListener().onInit(TextToSpeech.SUCCESS);
