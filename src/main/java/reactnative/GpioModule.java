@@ -21,6 +21,8 @@ import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.welvorix.GenernalGpioSet.UtilConst;
+
 /**
  * 我用的开发板
  */
@@ -61,25 +63,25 @@ public class GpioModule extends ReactContextBaseJavaModule {
     }
 
      /**
-      * Runs synchronously on the JavaScript thread. Each port label maps to a fixed number, and
-      * writeGpio, initData and initGPIOI20 repeat the same numbers, so change them together. An
+      * Runs synchronously on the JavaScript thread. Each port label maps to its UtilConst pin, and
+      * writeGpio, initData and initGPIOI20 repeat the same pins, so change them together. An
       * unknown label returns 0, which cannot be told apart from a pin reading 0. A null label
       * throws NullPointerException from the string switch.
       */
      @ReactMethod( isBlockingSynchronousMethod = true)
      public int readListSingleGpio( String strPort){
          	switch (strPort){
-				case "PB5": return GpioTools.getIns().readListSingleGpio(37);
-				case "PI20": return GpioTools.getIns().readListSingleGpio(276);
-				case "PG2": return GpioTools.getIns().readListSingleGpio(194);
-				case "PG5": return GpioTools.getIns().readListSingleGpio(197);
-				case "PG6": return GpioTools.getIns().readListSingleGpio(198);
-				case "PG7": return GpioTools.getIns().readListSingleGpio(199);
-				case "PG9": return GpioTools.getIns().readListSingleGpio(201);
-				case "PH2": return GpioTools.getIns().readListSingleGpio(226);
-				case "PH5": return GpioTools.getIns().readListSingleGpio(229);
-				case "PH6": return GpioTools.getIns().readListSingleGpio(230);
-				case "PH7": return GpioTools.getIns().readListSingleGpio(231);
+				case "PB5": return GpioTools.getIns().readListSingleGpio(UtilConst.GPIO_B5);
+				case "PI20": return GpioTools.getIns().readListSingleGpio(UtilConst.GPIO_I20);
+				case "PG2": return GpioTools.getIns().readListSingleGpio(UtilConst.GPIO_G2);
+				case "PG5": return GpioTools.getIns().readListSingleGpio(UtilConst.GPIO_G5);
+				case "PG6": return GpioTools.getIns().readListSingleGpio(UtilConst.GPIO_G6);
+				case "PG7": return GpioTools.getIns().readListSingleGpio(UtilConst.GPIO_G7);
+				case "PG9": return GpioTools.getIns().readListSingleGpio(UtilConst.GPIO_G9);
+				case "PH2": return GpioTools.getIns().readListSingleGpio(UtilConst.GPIO_H2);
+				case "PH5": return GpioTools.getIns().readListSingleGpio(UtilConst.GPIO_H5);
+				case "PH6": return GpioTools.getIns().readListSingleGpio(UtilConst.GPIO_H6);
+				case "PH7": return GpioTools.getIns().readListSingleGpio(UtilConst.GPIO_H7);
 			}
 			return 0;
      }
@@ -90,90 +92,90 @@ public class GpioModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void initData(){
     	GpioTools.getIns();
-		GpioTools.getIns().playGpioList(37, 1);
-		GpioTools.getIns().playGpioList(194, 0);
-		GpioTools.getIns().playGpioList(197, 0);
-		GpioTools.getIns().playGpioList(198, 1);
-		GpioTools.getIns().playGpioList(199, 1);
-		GpioTools.getIns().playGpioList(201, 1);
+		GpioTools.getIns().playGpioList(UtilConst.GPIO_B5, 1);
+		GpioTools.getIns().playGpioList(UtilConst.GPIO_G2, 0);
+		GpioTools.getIns().playGpioList(UtilConst.GPIO_G5, 0);
+		GpioTools.getIns().playGpioList(UtilConst.GPIO_G6, 1);
+		GpioTools.getIns().playGpioList(UtilConst.GPIO_G7, 1);
+		GpioTools.getIns().playGpioList(UtilConst.GPIO_G9, 1);
 
-		GpioTools.getIns().playGpioList(230, 0);
-		GpioTools.getIns().playGpioList(229, 0);
-		GpioTools.getIns().playGpioList(226, 1);
-		GpioTools.getIns().playGpioList(231, 1);
+		GpioTools.getIns().playGpioList(UtilConst.GPIO_H6, 0);
+		GpioTools.getIns().playGpioList(UtilConst.GPIO_H5, 0);
+		GpioTools.getIns().playGpioList(UtilConst.GPIO_H2, 1);
+		GpioTools.getIns().playGpioList(UtilConst.GPIO_H7, 1);
 
     }
 
      @ReactMethod
     public  void initGPIOI20(){
 	    GpioTools.getIns();
-		GpioTools.getIns().playGpioList(37, 1);
-		GpioTools.getIns().playGpioList(194, 0);
-		GpioTools.getIns().playGpioList(197, 0);
-		GpioTools.getIns().playGpioList(198, 1);
-		GpioTools.getIns().playGpioList(199, 1);
-		GpioTools.getIns().playGpioList(201, 1);
+		GpioTools.getIns().playGpioList(UtilConst.GPIO_B5, 1);
+		GpioTools.getIns().playGpioList(UtilConst.GPIO_G2, 0);
+		GpioTools.getIns().playGpioList(UtilConst.GPIO_G5, 0);
+		GpioTools.getIns().playGpioList(UtilConst.GPIO_G6, 1);
+		GpioTools.getIns().playGpioList(UtilConst.GPIO_G7, 1);
+		GpioTools.getIns().playGpioList(UtilConst.GPIO_G9, 1);
 
-		GpioTools.getIns().playGpioList(230, 0);
-		GpioTools.getIns().playGpioList(229, 0);
-		GpioTools.getIns().playGpioList(226, 1);
-		GpioTools.getIns().playGpioList(231, 1);
+		GpioTools.getIns().playGpioList(UtilConst.GPIO_H6, 0);
+		GpioTools.getIns().playGpioList(UtilConst.GPIO_H5, 0);
+		GpioTools.getIns().playGpioList(UtilConst.GPIO_H2, 1);
+		GpioTools.getIns().playGpioList(UtilConst.GPIO_H7, 1);
     	// The only step beyond initData: PI20 is set to 1 after the other ports.
-    	GpioTools.getIns().playGpioList(276, 1);
+    	GpioTools.getIns().playGpioList(UtilConst.GPIO_I20, 1);
 
     }
 
     /**
      * io口写数据
      * strPort:端口(PH6、PH5、PH2、PH7、PB5、PG5、PG6、PG7、PG2、PG9、PI20)
-     * whichTodo:高低电(1表示高电)
+     * value:高低电(1表示高电)
      */
     @ReactMethod
-    public void writeGpio(String strPort, int whichTodo){
-    	// Unknown labels are ignored without error, and whichTodo is passed through unchecked. A
+    public void writeGpio(String strPort, int value){
+    	// Unknown labels are ignored without error, and value is passed through unchecked. A
     	// null label throws NullPointerException.
     	switch (strPort) {
 			case "PB5":
-				GpioTools.getIns().writeListSingleGpio(37, whichTodo);
+				GpioTools.getIns().writeListSingleGpio(UtilConst.GPIO_B5, value);
 
         break;
 			case "PI20":
-				GpioTools.getIns().writeListSingleGpio(276, whichTodo);
+				GpioTools.getIns().writeListSingleGpio(UtilConst.GPIO_I20, value);
 
 				break;
 			case "PG2":
-				GpioTools.getIns().writeListSingleGpio(194, whichTodo);
+				GpioTools.getIns().writeListSingleGpio(UtilConst.GPIO_G2, value);
 
         break;
 			case "PG5":
-				GpioTools.getIns().writeListSingleGpio(197, whichTodo);
+				GpioTools.getIns().writeListSingleGpio(UtilConst.GPIO_G5, value);
 
 
 				break;
 			case "PG6":
-				GpioTools.getIns().writeListSingleGpio(198, whichTodo);
+				GpioTools.getIns().writeListSingleGpio(UtilConst.GPIO_G6, value);
 		break;
 			case "PG7":
-				GpioTools.getIns().writeListSingleGpio(199, whichTodo);
+				GpioTools.getIns().writeListSingleGpio(UtilConst.GPIO_G7, value);
 
 		break;
 			case "PG9":
-				GpioTools.getIns().writeListSingleGpio(201, whichTodo);
+				GpioTools.getIns().writeListSingleGpio(UtilConst.GPIO_G9, value);
 		break;
 			case "PH2":
-				GpioTools.getIns().writeListSingleGpio(226, whichTodo);
+				GpioTools.getIns().writeListSingleGpio(UtilConst.GPIO_H2, value);
 		break;
 			case "PH5":
-			GpioTools.getIns().writeListSingleGpio(229, whichTodo);
+			GpioTools.getIns().writeListSingleGpio(UtilConst.GPIO_H5, value);
 
 
 			break;
 			case "PH6":
-				GpioTools.getIns().writeListSingleGpio(230, whichTodo);
+				GpioTools.getIns().writeListSingleGpio(UtilConst.GPIO_H6, value);
 
         break;
 			case "PH7":
-				GpioTools.getIns().writeListSingleGpio(231, whichTodo);
+				GpioTools.getIns().writeListSingleGpio(UtilConst.GPIO_H7, value);
 
 		break;
 		}
