@@ -39,22 +39,20 @@ public class TTSModule extends ReactContextBaseJavaModule implements TextToSpeec
     }
 
     @ReactMethod
-    public void setLanguage(int x,final Callback cb) {
+    public void setLanguage(int language,final Callback cb) {
 
         int result = 0;
-        // Any x other than 0 or 1 leaves result at 0, so the callback still reports "true".
-        if(x==0){//中文
+        // Any language other than 0 or 1 leaves result at 0, so the callback still reports "true".
+        if(language==0){//中文
             result =  textToSpeech.setLanguage(Locale.CHINA);
         }
 
-        if(x==1){//美国英语
+        if(language==1){//美国英语
             result =   textToSpeech.setLanguage(Locale.US);
         }
 
-        TextToSpeech current = this.textToSpeech;
-        // 0 and 1 are the available results. Negative codes mean missing data or an unsupported
-        // language.
-        if (result != 1 && result != 0) {
+        // Negative codes mean missing data or an unsupported language.
+        if (result != TextToSpeech.LANG_COUNTRY_AVAILABLE && result != TextToSpeech.LANG_AVAILABLE) {
             ToastUtils.shwotoast(mContext, "暂时不支持这种语言的朗读");
             cb.invoke("暂时不支持这种语言的朗读");
         } else {
@@ -79,10 +77,9 @@ public class TTSModule extends ReactContextBaseJavaModule implements TextToSpeec
     @Override
     public void onInit(int status) {
 
-        // 0 is TextToSpeech.SUCCESS.
-        if (status == 0) {
+        if (status == TextToSpeech.SUCCESS) {
             int result =  this.textToSpeech.setLanguage(Locale.CHINA);
-            if (result == -1 || result == -2) {
+            if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
                 ToastUtils.shwotoast(mContext, "数据丢失或不支持");
             }
         }
@@ -98,8 +95,8 @@ public class TTSModule extends ReactContextBaseJavaModule implements TextToSpeec
         // Text sent while the engine is speaking is dropped, not queued.
         if (this.textToSpeech != null && !this.textToSpeech.isSpeaking()) {
             this.textToSpeech.setPitch(-1.0F);
-            // Queue mode 0 flushes anything pending.
-            this.textToSpeech.speak(msg, 0, (HashMap) null);
+            // QUEUE_FLUSH drops anything pending.
+            this.textToSpeech.speak(msg, TextToSpeech.QUEUE_FLUSH, null);
         }
     }
 
