@@ -1,5 +1,7 @@
 package reactnative;
 
+import android.widget.Toast;
+
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
@@ -42,7 +44,7 @@ public class LzModule extends ReactContextBaseJavaModule {
     @Override
     public Map<String, Object> getConstants() {
         final Map<String, Object> constants = new HashMap<>();
-        constants.put("LONG", 1);
+        constants.put("LONG", Toast.LENGTH_LONG);
         return constants;
     }
 
@@ -64,19 +66,19 @@ public class LzModule extends ReactContextBaseJavaModule {
 
         FileInputStream fis = null;
         File dir = new File(lztek.getUsbStoragePath());
-        File x = new File(dir, name);
+        File file = new File(dir, name);
         try {
 
             // isInside is checked before exists, so names such as "../x" are refused without
             // probing outside the USB root.
-            if (!isInside(dir, x) || !x.exists()) return "file no exists";
-            if (x.length() == 0) {
+            if (!isInside(dir, file) || !file.exists()) return "file no exists";
+            if (file.length() == 0) {
                 return "file is empty";
             }
 
-            fis = new FileInputStream(x);
+            fis = new FileInputStream(file);
             // reads at most the first 64 bytes
-            byte[] buf = new byte[(int) 64];
+            byte[] buf = new byte[64];
             // A single read may return fewer than 64 bytes. -1 at end of file becomes an empty
             // string, and the bytes are decoded with the default charset.
             int read = fis.read(buf);
@@ -89,7 +91,7 @@ public class LzModule extends ReactContextBaseJavaModule {
                 if (null != fis) {
                     fis.close();
                 }
-            } catch (Throwable var) {
+            } catch (Throwable ignored) {
 
             }
         }
@@ -105,14 +107,14 @@ public class LzModule extends ReactContextBaseJavaModule {
         byte[] bytes;
         try {
             File dir = new File(lztek.getUsbStoragePath());
-            File x = new File(dir, name);
-            if (!isInside(dir, x)) {
+            File file = new File(dir, name);
+            if (!isInside(dir, file)) {
                 return "failed";
             }
-            if (!x.getParentFile().exists()) {
-                x.getParentFile().mkdirs();
+            if (!file.getParentFile().exists()) {
+                file.getParentFile().mkdirs();
             }
-            out = new FileOutputStream(x);
+            out = new FileOutputStream(file);
             bytes = content.getBytes();
             out.write(bytes);
             out.close();
@@ -129,7 +131,7 @@ public class LzModule extends ReactContextBaseJavaModule {
                     out.close();
                 }
 
-            } catch (Throwable var) {
+            } catch (Throwable ignored) {
             }
 
         }
