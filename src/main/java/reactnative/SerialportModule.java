@@ -31,7 +31,7 @@ public class SerialportModule extends ReactContextBaseJavaModule {
 
     ReadableMap mSettings;
     Map<String,Object> setMap;
-    Map<String,Object> mMap = new HashMap<String,Object>();
+    Map<String,SerialPortUtil> mMap = new HashMap<String,SerialPortUtil>();
     public ReactContext mContext;
 
     public SerialportModule(ReactApplicationContext reactContext){
@@ -69,7 +69,7 @@ public class SerialportModule extends ReactContextBaseJavaModule {
 
 
     @ReactMethod
-    public void open(final String name , final int bitband,final Callback cb){
+    public void open(final String name , final int baudrate,final Callback cb){
 
         Log.d("dbg--open>",""+mMap.size());
         // This is the same key that close and sendMsg build, so "ttyS1" always maps to the entry
@@ -91,7 +91,7 @@ public class SerialportModule extends ReactContextBaseJavaModule {
                     // A port that is already in the map is reported as already open, and no second
                     // handle is created.
                     if(mMap.size()>0){
-                        SerialPortUtil item = (SerialPortUtil)mMap.get(port);
+                        SerialPortUtil item = mMap.get(port);
                         if(item!=null){
                             cb.invoke("已打开");
                             return;
@@ -101,7 +101,7 @@ public class SerialportModule extends ReactContextBaseJavaModule {
 
                 try{
                     SerialPortUtil mSerialPortUtil = new SerialPortUtil();
-                    mSerialPortUtil.openSerialPort(port,bitband);
+                    mSerialPortUtil.openSerialPort(port,baudrate);
 
                     // The entry is added only after openSerialPort returns normally, so a failed
                     // open leaves no entry behind.
@@ -151,7 +151,7 @@ public class SerialportModule extends ReactContextBaseJavaModule {
                 //检查串口是否已经打开
                 SerialPortUtil item;
                 synchronized (mMap) {
-                    item = (SerialPortUtil)mMap.get(port);
+                    item = mMap.get(port);
                 }
 
                 // The entry is removed only after closeSerialPort succeeds. If closing throws, the
@@ -255,12 +255,12 @@ public class SerialportModule extends ReactContextBaseJavaModule {
     }
 
    @ReactMethod
-    public void sendMsg(final String ss,final String msg , final Callback cb){
+    public void sendMsg(final String name,final String msg , final Callback cb){
         new Thread(new Runnable() {
             @Override
             public void run() {
 
-                String port = "/dev/"+ss;
+                String port = "/dev/"+name;
 
                 if(!Utils.isRoot()){
                     cb.invoke("没有root权限");
@@ -270,7 +270,7 @@ public class SerialportModule extends ReactContextBaseJavaModule {
                 //检查串口是否可用
                 SerialPortUtil item;
                 synchronized (mMap) {
-                    item = (SerialPortUtil)mMap.get(port);
+                    item = mMap.get(port);
                 }
 
                 if(item!=null){
@@ -308,7 +308,7 @@ public class SerialportModule extends ReactContextBaseJavaModule {
         SendEventUtils sendEventUtils = new SendEventUtils(mContext);
         sendEventUtils.sendPortMsg(msg);
 
-    };
+    }
 
 
     @Override
