@@ -39,8 +39,8 @@ import usb_serial.UsbSerialDevice;
  * the same keys.
  */
 public class ReactUsbSerialModule extends ReactContextBaseJavaModule {
-    private final HashMap<String, UsbSerialDevice> usbSerialDriverDict = new HashMap<>();
-    private final HashMap<String, SerialInputOutputManager> usbSerialOutputDict = new HashMap<>();
+    private final HashMap<String, UsbSerialDevice> usbSerialDeviceDict = new HashMap<>();
+    private final HashMap<String, SerialInputOutputManager> usbIoManagerDict = new HashMap<>();
     private boolean usbReceiverRegistered;
     private static final String ACTION_USB_PERMISSION = "reactnative.reactnativeusbserial.USB_PERMISSION";
     static final String USB_DEVICE_ATTACHED = "android.hardware.usb.action.USB_DEVICE_ATTACHED";
@@ -113,19 +113,19 @@ public class ReactUsbSerialModule extends ReactContextBaseJavaModule {
 
             if(usbSerialDriver != null) {
                 // The port opened under this id (a driver probed again has its own unopened port).
-                UsbSerialDevice usbSerialDevice = usbSerialDriverDict.get(deviceId);
+                UsbSerialDevice usbSerialDevice = usbSerialDeviceDict.get(deviceId);
                 UsbSerialPort port = usbSerialDevice != null ? usbSerialDevice.port : null;
 
                 // The I/O manager is stopped before the port is closed.
-                SerialInputOutputManager usbIoManager = usbSerialOutputDict.get(deviceId);
+                SerialInputOutputManager usbIoManager = usbIoManagerDict.get(deviceId);
                 if(usbIoManager != null) {
                     usbIoManager.stop();
-                    usbSerialOutputDict.remove(deviceId);
+                    usbIoManagerDict.remove(deviceId);
                 }
 
                 if(port != null) {
                     port.close();
-                    usbSerialDriverDict.remove(deviceId);
+                    usbSerialDeviceDict.remove(deviceId);
                 }
                 promise.resolve(true);
             } else {
@@ -138,7 +138,7 @@ public class ReactUsbSerialModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void writeInDeviceAsync(String deviceId, String msg, Promise promise) {
         try {
-            UsbSerialDevice usbSerialDevice = usbSerialDriverDict.get(deviceId);
+            UsbSerialDevice usbSerialDevice = usbSerialDeviceDict.get(deviceId);
 
             if(usbSerialDevice != null) {
                 usbSerialDevice.writeAsync(DataUtils.HexToByteArr(msg),promise);
@@ -190,11 +190,11 @@ public class ReactUsbSerialModule extends ReactContextBaseJavaModule {
         UsbSerialDevice usbSerialDevice = new UsbSerialDevice(port);
 
         WritableMap res = Arguments.createMap();
-        Log.d("generateId+++++++++++++++:", String.valueOf(deviceId));
+        Log.d("generateId+++++++++++++++:", deviceId);
         // Entries are stored only after the port is open and the reader has started, so an
         // IOException above leaves the maps unchanged.
-        usbSerialDriverDict.put(deviceId, usbSerialDevice);
-        usbSerialOutputDict.put(deviceId, usbIoManager);
+        usbSerialDeviceDict.put(deviceId, usbSerialDevice);
+        usbIoManagerDict.put(deviceId, usbIoManager);
 
         // The id is the only field returned. JS must keep it for writes and closes.
         res.putString("id",deviceId);
@@ -259,7 +259,7 @@ public class ReactUsbSerialModule extends ReactContextBaseJavaModule {
 
                 if (ACTION_USB_PERMISSION.equals(action)) {
                     synchronized (this) {
-                        UsbDevice usbDevice = (UsbDevice) intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
+                        UsbDevice usbDevice = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
                         // On a grant the device is opened here and the original open promise is
                         // resolved. On a denial it is rejected.
                         if (intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false)) {
@@ -282,8 +282,8 @@ public class ReactUsbSerialModule extends ReactContextBaseJavaModule {
     }
     private void registerBroadcastUsbReceiver(Promise promise) {
         if (usbReceiverRegistered) return;
-        IntentFilter permissionFilter = new IntentFilter(USB_DEVICE_ATTACHED);
-        permissionFilter.addAction(USB_DEVICE_DETACHED);
+        IntentFilter attachFilter = new IntentFilter(USB_DEVICE_ATTACHED);
+        attachFilter.addAction(USB_DEVICE_DETACHED);
         BroadcastReceiver usbReceiver = new BroadcastReceiver() {
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
@@ -306,7 +306,7 @@ public class ReactUsbSerialModule extends ReactContextBaseJavaModule {
                 }
             }
         };
-        getReactApplicationContext().registerReceiver(usbReceiver, permissionFilter);
+        getReactApplicationContext().registerReceiver(usbReceiver, attachFilter);
         usbReceiverRegistered = true;
     }
     private void unregisterReceiver(BroadcastReceiver receiver) {

@@ -82,7 +82,7 @@ public class ReactUsbSerialModuleTest {
         attach(ADAPTER, UsbConstants.USB_CLASS_CDC_DATA, true);
         open(ADAPTER);
         String id = openedId();
-        Map<String, UsbSerialDevice> devices = ReflectionHelpers.getField(module, "usbSerialDriverDict");
+        Map<String, UsbSerialDevice> devices = ReflectionHelpers.getField(module, "usbSerialDeviceDict");
         UsbDeviceConnection connection = ReflectionHelpers.getField(devices.get(id).port, "connection");
         module.writeInDeviceAsync(id, "A1B2", rec);
         assertEquals(true, rec.answer());
