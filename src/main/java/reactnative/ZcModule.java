@@ -40,7 +40,6 @@ public class ZcModule extends ReactContextBaseJavaModule {
        new Thread(new Runnable() {
            @Override
            public void run() {
-               StringBuilder IFCONFIG=new StringBuilder();
                if (isRoot()){
                    String address="";
                    try {
@@ -67,24 +66,24 @@ public class ZcModule extends ReactContextBaseJavaModule {
 
     //修改IP
     @ReactMethod
-     public void setIp(String gip, final String masks, String ssid, String password){
+     public void setIp(String ip, final String mask, String gateway, String dns){
         if(isRoot()){
-            zcApi.SetStaticIP( gip, ssid, masks, password ,password );
+            zcApi.SetStaticIP( ip, gateway, mask, dns ,dns );
         }
     }
 
     public boolean isRoot() {
-        boolean bootRoot = false;
+        boolean root = false;
         try {
             if ((!new File("/system/bin/su").exists())&& (!new File("/system/xbin/su").exists())) {
-                bootRoot = false;
+                root = false;
             } else {
-                bootRoot = true;
+                root = true;
             }
         } catch (Exception e) {
 
         }
-        return bootRoot;
+        return root;
     }
 
 
