@@ -65,8 +65,7 @@ public class NetworkModule extends ReactContextBaseJavaModule {
     }
     @ReactMethod
     public  void show(String tip) {
-        Context cx = getReactApplicationContext();
-        Toast.makeText(cx, tip, Toast.LENGTH_LONG).show();
+        Toast.makeText(getReactApplicationContext(), tip, Toast.LENGTH_LONG).show();
     }
 
 
@@ -131,7 +130,7 @@ public class NetworkModule extends ReactContextBaseJavaModule {
                         // Returns the first non-loopback address in enumeration order, which may
                         // be IPv6 and may belong to any interface.
                         if (!inetAddress.isLoopbackAddress()) {
-                            return inetAddress.getHostAddress().toString();
+                            return inetAddress.getHostAddress();
                         }
                     }
                 }
