@@ -163,8 +163,7 @@ public class UpdateModule extends ReactContextBaseJavaModule {
     //获取本地内置历史版本路径
     @ReactMethod(isBlockingSynchronousMethod = true)
     public String getLocalSdPath() {
-        String path =APKVersionCodeUtils.getExtSDCardPaths().get(0);
-        return path;
+        return APKVersionCodeUtils.getExtSDCardPaths().get(0);
     }
 
     //获取外置SD路径
@@ -257,8 +256,6 @@ public class UpdateModule extends ReactContextBaseJavaModule {
 
                 int versionCode = APKVersionCodeUtils.getVersionCode(mContext);
 
-                String versionName = APKVersionCodeUtils.getVerName(mContext);
-
                 if (updateInfo.getVersion() > versionCode) {
                     callback.invoke("发现新版本"+updateInfo.getApkName(),null);
                 } else {
@@ -289,8 +286,6 @@ public class UpdateModule extends ReactContextBaseJavaModule {
                 Logger.d(TAG,updateInfo.getVersion()+"");
 
                 int versionCode = APKVersionCodeUtils.getVersionCode(mContext);
-
-                String versionName = APKVersionCodeUtils.getVerName(mContext);
 
                 if (updateInfo.getVersion() > versionCode) {
                     ToastUtils.shwotoast(mContext,"正在升级中...");
@@ -377,5 +372,5 @@ public class UpdateModule extends ReactContextBaseJavaModule {
             e.printStackTrace();
         }
         return result;
-    };
+    }
 }
