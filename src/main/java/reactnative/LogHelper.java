@@ -327,7 +327,7 @@ public class LogHelper extends ReactContextBaseJavaModule {
         fileSize = mPreferences.getInt("fileSize",1024);
         fileCount = mPreferences.getInt("fileCount",10);
         server = mPreferences.getString("server","192.168.111.184");
-        level = mPreferences.getInt("level",1);
+        level = mPreferences.getInt("level",DEBUG);
 
     }
 
@@ -340,7 +340,7 @@ public class LogHelper extends ReactContextBaseJavaModule {
         ed.putInt("fileSize",1024);
         ed.putInt("fileCount",10);
         ed.putString("server","192.168.111.184");
-        ed.putInt("level",1);
+        ed.putInt("level",DEBUG);
         ed.commit();
     }
 

@@ -31,7 +31,7 @@ public class LogService extends Service {
      */
     private  int port = 514;
 
-    public ConcurrentLinkedQueue<Message> messages = new ConcurrentLinkedQueue<>();;
+    public ConcurrentLinkedQueue<Message> messages = new ConcurrentLinkedQueue<>();
 
     public SyslogIF syslog = Syslog.getInstance("udp");
 
