@@ -124,7 +124,7 @@ public class IPTools {
 		}
 		
 		EthernetSet mEthernetSet= new EthernetSet();
-		mEthernetSet.setMode(ethernetName, "manual");
+		mEthernetSet.setMode(ethernetName, EthernetSet.ETHERNET_CONNECT_MODE_MANUAL);
 		// The same dns value is passed for both of the last two arguments.
 		mEthernetSet.setEthernetInfo(ip, netmask, gateWay, dns, dns);
 		// True means commit was called. No result from EthernetSet is read.
@@ -294,7 +294,6 @@ public class IPTools {
 	/**
 	 * 获取本地第一个非回环的IPv4地址
 	 */
-	 @SuppressWarnings("rawtypes")
 		public static String getIpAddress() {
 	        try {
 	            Enumeration<NetworkInterface> en = NetworkInterface
@@ -304,9 +303,9 @@ public class IPTools {
 	            // fails.
 	            while (en.hasMoreElements()) {
 	                NetworkInterface nif = en.nextElement();
-	                Enumeration inet = nif.getInetAddresses();
+	                Enumeration<InetAddress> inet = nif.getInetAddresses();
 	                while (inet.hasMoreElements()) {
-	                    InetAddress ip = (InetAddress) inet.nextElement();
+	                    InetAddress ip = inet.nextElement();
 	                    if (ip instanceof Inet4Address&&
 	                            !ip.isLoopbackAddress()) {
 	                        return ip.getHostAddress();

@@ -94,7 +94,7 @@ public class EthernetSet {
 	 * 
 	 */
 	public EthernetDevInfo getSaveEthernet(String eth) {
-		return this.mEthernetM.getStaticConfigNew((String)eth);
+		return this.mEthernetM.getStaticConfigNew(eth);
 	}
 
 }
