@@ -231,8 +231,8 @@ public class GpioModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void reboot1() {
         // A third route through MyManager, separate from the PowerManager and su path in reboot().
-        MyManager mMagManager = MyManager.getInstance(mContext);
-        mMagManager.reboot();
+        MyManager myManager = MyManager.getInstance(mContext);
+        myManager.reboot();
 
     }
     @ReactMethod( isBlockingSynchronousMethod = true)

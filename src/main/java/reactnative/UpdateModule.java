@@ -173,8 +173,8 @@ public class UpdateModule extends ReactContextBaseJavaModule {
         if(APKVersionCodeUtils.getExtSDCardPaths().size()>3){
            pathUpdate =  APKVersionCodeUtils.getExtSDCardPaths().get(3)+"/update.json";
             path =APKVersionCodeUtils.getExtSDCardPaths().get(3);
-            String[] a=path.split("/");
-            path="/"+a[1]+"/"+a[2];
+            String[] pathArr=path.split("/");
+            path="/"+pathArr[1]+"/"+pathArr[2];
             Logger.d("pathArr",path+"");
         }else {
             path =APKVersionCodeUtils.getOuterSDPath();
